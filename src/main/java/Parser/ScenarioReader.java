@@ -307,20 +307,21 @@ public class ScenarioReader {
 				scenDescSizePosition = titleStringSizePosition + 0x0002;
 			}
 
-			// check for underscore as end of campaign battle number
+			// check for the underscore after the '#' as end of campaign battle number
 			
 			if (currentScenarioFile.contains("#")) {
 				
-				String battleNumber = currentScenarioFile.substring(currentScenarioFile.indexOf("#"), currentScenarioFile.indexOf("_"));
+				int battleNumberEnd = currentScenarioFile.indexOf("_", currentScenarioFile.indexOf("#"));
+				String battleNumber = currentScenarioFile.substring(currentScenarioFile.indexOf("#"), battleNumberEnd);
 				scenario.setCampaignBattleNumber("[Campaign Battle " + battleNumber + "]");
 				scenario.setCampaignOrderNumber(Integer.valueOf(battleNumber.substring(1)));
 
 				// check titlestring null because title can be absent
 				
 				if (!titleStringDefined) {
-					// When the file stores no title, the part of the name between the first '_'
-					// and the first '.' is used instead.
-					scenario.setTitle(currentScenarioFile.substring(currentScenarioFile.indexOf("_")+1, currentScenarioFile.indexOf(".")));
+					// When the file stores no title, the part of the name between the '_' that
+					// ends the battle number and the next '.' is used instead.
+					scenario.setTitle(currentScenarioFile.substring(battleNumberEnd+1, currentScenarioFile.indexOf(".", battleNumberEnd)));
 				}
 			}
 			
