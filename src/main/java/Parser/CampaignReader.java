@@ -678,6 +678,9 @@ public class CampaignReader {
 			//set the number of campaign ends
 			campaign.setNumberOfCampaignEnds(number_of_Campaign_Ends);
 			
+			//copy the Scenario_Listing.dtd file to the campaignScenariosDir dir, since the scenario listing written there names it
+			parsingTools.copyFileToDir("Scenario_Listing.dtd", campaignScenariosDir);
+			
 			//get a new reader for Scenarios and decode the scenarios found
 			ScenarioReader scenReader=new ScenarioReader();
 			

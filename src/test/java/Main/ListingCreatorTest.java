@@ -23,7 +23,6 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Document;
-import org.xml.sax.InputSource;
 import org.xml.sax.SAXParseException;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -84,8 +83,6 @@ public class ListingCreatorTest {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		factory.setValidating(validating);
 		DocumentBuilder builder = factory.newDocumentBuilder();
-		// the DTD named in the listing is always the one shipped in listing/
-		builder.setEntityResolver((publicId, systemId) -> new InputSource(new File(LISTING, new File(systemId).getName()).toURI().toString()));
 		builder.setErrorHandler(new DefaultHandler() {
 			@Override
 			public void error(SAXParseException e) throws SAXParseException {
@@ -132,7 +129,7 @@ public class ListingCreatorTest {
 		assertArrayEquals(hill, Files.readAllBytes(new File(scenarios, "Road_to_Caen #01_Hill.btt").toPath()));
 		assertArrayEquals(carpiquet, Files.readAllBytes(new File(scenarios, "Road_to_Caen #02_Airfield.btt").toPath()));
 		assertEquals("Road to Caen", value(parse(new File(scenarios, "Road_to_Caen - Scenario_Listing.xml"), false), "//containing_campaign"));
-		assertTrue(new File(scenarios, "Listing_Layout.xsl").exists());
+		assertTrue(new File(scenarios, "Listing_Layout.xsl").exists() && new File(scenarios, "Scenario_Listing.dtd").exists());
 		assertArrayEquals(new byte[] {'B', 'M', 4, 5}, Files.readAllBytes(new File(folder, "campaignpics/Road_to_Caen.bmp").toPath()));
 		assertEquals("campaignpics/Road to Caen_Tree.png", value(listing, "//campaign_tree_link"));
 		byte[] tree = Files.readAllBytes(new File(folder, "campaignpics/Road to Caen_Tree.png").toPath());

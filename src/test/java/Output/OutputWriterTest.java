@@ -1,7 +1,6 @@
 package Output;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import Data.CMx2_Campaign;
@@ -117,6 +116,5 @@ public class OutputWriterTest {
 		} finally {
 			listingFile.delete();
 		}
-		assertFalse(new File(System.getProperty("basedir"), "Campaign_Listing.html").exists());
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import Data.CMx2_Scenario;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -53,7 +54,7 @@ public class ScenarioReaderTest {
 			// every field after the module block (and the mod tag block) read from its place
 			assertEquals("Hold the bridge 06/06/1944 05:30 00:50 1200 m 1500 m 6", scenario.getDescription() + " " + scenario.getDay() + "/" + scenario.getMonth() + "/" + scenario.getYear()
 					+ " " + scenario.getTime() + " " + scenario.getBattleLength() + " " + scenario.getMapWidth() + " " + scenario.getMapDepth() + " " + scenario.getSizeModifier());
-			assertArrayEquals(new BattleFileBuilder().image, java.nio.file.Files.readAllBytes(new File(folder, "scenpics/" + scenario.getfileName() + ".bmp").toPath()));
+			assertArrayEquals(new BattleFileBuilder().image, Files.readAllBytes(new File(folder, "scenpics/" + scenario.getfileName() + ".bmp").toPath()));
 		}
 		assertEquals(5, byTitle.size());
 		assertEquals("1 Commonwealth / Not defined! / Not defined! / Not defined!", modules(byTitle.get("pre120")));
