@@ -6,6 +6,7 @@ import Data.CMx2_Scenario;
 
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 import java.util.Set;
 
@@ -77,7 +78,7 @@ public class OutputWriter {
 		// The writer starts as null so the finally block can tell whether the constructor failed
 		// before any stream was opened.
 		try {
-			HTMLOutputWriter = new FileWriter("Campaign_Listing.html");
+			HTMLOutputWriter = new FileWriter("Campaign_Listing.html", StandardCharsets.ISO_8859_1);
 			// A char plus a String concatenates as text because the right-hand operand is a
 			// String. If both operands were chars they would be added as ints.
 			HTMLOutputWriter.write('<' + "!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Strict//EN\"" + System.getProperty("line.separator"));
@@ -204,7 +205,7 @@ public class OutputWriter {
 	public void writeCampaignXMLOutput(Set<CMx2_Campaign> inputCampaignList) throws IOException {
 		FileWriter XMLOutputWriter = null;
 		try {
-			XMLOutputWriter = new FileWriter("Campaign_Listing.xml");
+			XMLOutputWriter = new FileWriter("Campaign_Listing.xml", StandardCharsets.ISO_8859_1);
 			XMLOutputWriter.write("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>" + System.getProperty("line.separator"));
 			XMLOutputWriter.write("<!DOCTYPE Campaign_Listing SYSTEM \"Campaign_Listing.dtd\">" + System.getProperty("line.separator"));
 			XMLOutputWriter.write("<?xml-stylesheet type=\"text/xsl\" href=\"Listing_Layout.xsl\" ?>" + System.getProperty("line.separator"));
@@ -352,10 +353,10 @@ public class OutputWriter {
 				// campaignFileName is used only in campaign mode, and campaignTitle likewise, so
 				// either may be anything in the other mode.
 				if(isCampaignOutput){
-					HTMLOutputWriter = new FileWriter(campaignDirPrefix + campaignFileName + " - Scenario_Listing.html");
+					HTMLOutputWriter = new FileWriter(campaignDirPrefix + campaignFileName + " - Scenario_Listing.html", StandardCharsets.ISO_8859_1);
 				}
 				else{
-					HTMLOutputWriter = new FileWriter(campaignDirPrefix + "Scenario_Listing.html");
+					HTMLOutputWriter = new FileWriter(campaignDirPrefix + "Scenario_Listing.html", StandardCharsets.ISO_8859_1);
 				}
 				HTMLOutputWriter.write('<' + "!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Strict//EN\"" + System.getProperty("line.separator"));
 				HTMLOutputWriter.write("    \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-strict.dtd\">" + System.getProperty("line.separator"));
@@ -483,10 +484,10 @@ public class OutputWriter {
 			FileWriter XMLOutputWriter = null;
 			try {
 				if(isCampaignOutput){
-					XMLOutputWriter = new FileWriter(campaignDirPrefix + campaignFileName + " - Scenario_Listing.xml");
+					XMLOutputWriter = new FileWriter(campaignDirPrefix + campaignFileName + " - Scenario_Listing.xml", StandardCharsets.ISO_8859_1);
 				}
 				else{
-					XMLOutputWriter = new FileWriter(campaignDirPrefix + "Scenario_Listing.xml");
+					XMLOutputWriter = new FileWriter(campaignDirPrefix + "Scenario_Listing.xml", StandardCharsets.ISO_8859_1);
 				}
 				XMLOutputWriter.write("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>" + System.getProperty("line.separator"));
 				XMLOutputWriter.write("<!DOCTYPE Scenario_Listing SYSTEM \"Scenario_Listing.dtd\">" + System.getProperty("line.separator"));

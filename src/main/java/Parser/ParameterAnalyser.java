@@ -1,5 +1,7 @@
 package Parser;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * Turns the raw codes read from a battle file into display text. Every method answers an unknown
  * code with a text such as "Unknown" or "Invalid ..." instead of throwing, so callers always get a
@@ -849,7 +851,7 @@ public class ParameterAnalyser {
 	
 	public String convert_ByteArray_to_String (byte[] byteArray){
 		String returnString = "";
-		returnString = new String(byteArray);
+		returnString = new String(byteArray, StandardCharsets.ISO_8859_1);
 		return returnString;		
 	}	//end of convert_ByteArray_to_String
 	

@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -11,7 +12,8 @@ import java.util.List;
 
 /**
  * Test helper: writes .btt and .cam bytes in the layout the readers read (little-endian numbers,
- * texts as a 2-byte length and their bytes), and runs the program in a folder as a user does.
+ * texts as a 2-byte length and their ISO-8859-1 bytes), and runs the program in a folder as a user
+ * does.
  */
 public class BattleFileBuilder {
 
@@ -42,7 +44,7 @@ public class BattleFileBuilder {
 
 	private BattleFileBuilder text(String text) {
 		s(text.length());
-		for (byte c : text.getBytes()) {
+		for (byte c : text.getBytes(StandardCharsets.ISO_8859_1)) {
 			b(c);
 		}
 		return this;

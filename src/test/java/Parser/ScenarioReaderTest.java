@@ -11,6 +11,9 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.xpath.XPathFactory;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -77,5 +80,20 @@ public class ScenarioReaderTest {
 		String listing = BattleFileBuilder.read(folder, "Op._Cobra - Scenario_Listing.xml");
 		assertTrue(listing, listing.contains("<number_in_campaign>[Campaign Battle #00]</number_in_campaign>"));
 		assertTrue(listing, listing.contains("<battle_title>Breakout</battle_title>"));
+	}
+
+	@Test
+	public void storedLatin1LettersReachTheListingAsTheSameLetters() throws Exception {
+		File folder = temporaryFolder.newFolder("Huertgen scenarios");
+		BattleFileBuilder.write(folder, "Huertgen #00_Vossenack.btt", scenario(100, "H\u00fcrtgenwald", new int[] {}, null).toBtt());
+
+		ScenarioReader reader = new ScenarioReader();
+		reader.readCampaignScenariosfromSpecifiedDirectory(folder.getPath());
+		reader.writeOutputtoCampaignDirectory("Huertgen", "Huertgen");
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		// the listing names Scenario_Listing.dtd, which this folder does not hold
+		factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		String title = XPathFactory.newInstance().newXPath().evaluate("//battle_title", factory.newDocumentBuilder().parse(new File(folder, "Huertgen - Scenario_Listing.xml")));
+		assertEquals("H\u00fcrtgenwald", title);
 	}
 }
