@@ -151,8 +151,9 @@ public class CampaignTreeWriter {
 		
 		this.numberOfLayersInGraph = 0;
 		
-		//Walk the graph layer by layer from the root, assigning negative y levels
-		while (!(currentNodeSet.isEmpty())){
+		//Walk the graph layer by layer from the root, assigning negative y levels. Without a cycle
+		//no path is longer than the node count, so a walk that goes on past it only goes round a cycle.
+		while (!(currentNodeSet.isEmpty()) && this.numberOfLayersInGraph < this.total_number_of_Nodes){
 			
 			currentEdgeSet = returnLeavingEdgeSet(currentNodeSet);
 			currentNodeSet = assignLevelandreturnNodes(currentEdgeSet,currentLevel);

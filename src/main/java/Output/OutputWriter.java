@@ -179,6 +179,7 @@ public class OutputWriter {
 					HTMLOutputWriter.write("\t\t" + "<td class=\"repair\">" + currentDecisionBlock.getredRepairVehicle() + "</td>" + System.getProperty("line.separator"));
 					HTMLOutputWriter.write("\t\t" + "<td class=\"repair\">" + currentDecisionBlock.getredResupply() + "</td>" + System.getProperty("line.separator"));
 					HTMLOutputWriter.write("\t\t" + "<td class=\"repair\">" + currentDecisionBlock.getredRest() + "</td>" + System.getProperty("line.separator"));
+					HTMLOutputWriter.write("\t" + "</tr>" + System.getProperty("line.separator"));
 				}
 				HTMLOutputWriter.write('<' + "/table>" + System.getProperty("line.separator"));
 			}
@@ -435,7 +436,7 @@ public class OutputWriter {
 
 					// The picture path comes from the bitmap file name, not the scenario file
 					// name, and ".bmp" is appended.
-					HTMLOutputWriter.write("\t\t" + "<td class=\"picture\">" + "<img class=\"scenario\" src=\"scenpics/" + correctXMLOutput(outputScenario.getbitmapFileName()) + ".bmp\" alt=\"" + correctXMLOutput(outputScenario.getTitle()) + "\">" + "</th>" + System.getProperty("line.separator"));
+					HTMLOutputWriter.write("\t\t" + "<td class=\"picture\">" + "<img class=\"scenario\" src=\"scenpics/" + correctXMLOutput(outputScenario.getbitmapFileName()) + ".bmp\" alt=\"" + correctXMLOutput(outputScenario.getTitle()) + "\">" + "</td>" + System.getProperty("line.separator"));
 					HTMLOutputWriter.write("\t\t" + "<td class=\"battletype\">" + outputScenario.getBattleType() + "</td>" + System.getProperty("line.separator"));
 					HTMLOutputWriter.write("\t\t" + "<td class=\"description\">" + correctXMLOutput(outputScenario.getDescription()) + "</td>" + System.getProperty("line.separator"));
 					// The date is written day/month/year without padding, matching the column

@@ -68,7 +68,7 @@ public class ListingCreatorTest {
 		dayOne = battle.toBtt();
 		battle.title = "Hill 112";
 		hill = battle.toBtt();
-		battle.title = "Carpiquet";
+		battle.title = "Carpiquet-B\u00e9ny";
 		carpiquet = battle.toBtt();
 		BattleFileBuilder campaign = new BattleFileBuilder();
 		campaign.title = "Road to Caen";
@@ -122,7 +122,7 @@ public class ListingCreatorTest {
 		assertEquals("Day One #01 #02", value(listing, blocks + "[1]/Scenario_Title/battle_title") + " " + value(listing, blocks + "[1]/next_battle_win") + " " + value(listing, blocks + "[1]/next_battle_lose"));
 		assertEquals("[Campaign Battle #01] Hill 112 Campaign End #02", value(listing, blocks + "[2]/Scenario_Title/number_in_campaign") + " " + value(listing, blocks + "[2]/Scenario_Title/battle_title") + " "
 				+ value(listing, blocks + "[2]/next_battle_win") + " " + value(listing, blocks + "[2]/next_battle_lose"));
-		assertEquals("Carpiquet Campaign End Campaign End", value(listing, blocks + "[3]/Scenario_Title/battle_title") + " " + value(listing, blocks + "[3]/next_battle_win") + " " + value(listing, blocks + "[3]/next_battle_lose"));
+		assertEquals("Carpiquet-B\u00e9ny Campaign End Campaign End", value(listing, blocks + "[3]/Scenario_Title/battle_title") + " " + value(listing, blocks + "[3]/next_battle_win") + " " + value(listing, blocks + "[3]/next_battle_lose"));
 
 		File scenarios = new File(folder, "Road_to_Caen scenarios");
 		assertArrayEquals(dayOne, Files.readAllBytes(new File(scenarios, "Road_to_Caen #00_Day One.btt").toPath()));

@@ -33,7 +33,8 @@ public class CampaignReaderTest {
 		return listing.substring(listing.indexOf("<title>" + title + "</title>"), listing.indexOf("</Campaign>", listing.indexOf("<title>" + title + "</title>"))).replaceAll("\\s+", " ");
 	}
 
-	@Test
+	// the timeout ends a run whose tree walk goes round a cycle for ever
+	@Test(timeout = 120000)
 	public void moduleBlocksModTagsEmptyBattlesAndCampaignEndsAreReadFromTheirPlaces() throws Exception {
 		File folder = temporaryFolder.getRoot();
 		BattleFileBuilder.write(folder, "pre120.cam", campaign(119, "Pre", new int[] {1}, null));
@@ -47,6 +48,11 @@ public class CampaignReaderTest {
 		byte[] scenario = new BattleFileBuilder().toBtt();
 		ends.battle("Start", 1, 65535, scenario).battle("Middle", 65535, 2, scenario).battle("Last", 65535, 65535, scenario);
 		BattleFileBuilder.write(folder, "ends.cam", ends.toCam());
+		// battles that lead back to earlier ones still get their tree drawn
+		BattleFileBuilder cycle = new BattleFileBuilder();
+		cycle.title = "Cycle";
+		cycle.battle("Start", 1, 65535, scenario).battle("Middle", 2, 0, scenario).battle("Last", 65535, 1, scenario);
+		BattleFileBuilder.write(folder, "cycle.cam", cycle.toCam());
 
 		BattleFileBuilder.runListingCreator(folder);
 		String listing = BattleFileBuilder.read(folder, "Campaign_Listing.xml");
@@ -65,5 +71,6 @@ public class CampaignReaderTest {
 		assertTrue(new File(folder, "three scenarios/three #00_First.btt").exists());
 		assertEquals(3, campaignEntry(listing, "Ends").split("<Campaign_Decision_Block>").length - 1);
 		assertTrue(new File(folder, "campaignpics/Ends_Tree.png").length() > 0);
+		assertTrue(new File(folder, "campaignpics/Cycle_Tree.png").length() > 0);
 	}
 }
