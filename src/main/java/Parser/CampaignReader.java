@@ -688,6 +688,10 @@ public class CampaignReader {
 			{
 				scenarioList=scenReader.writeOutputtoCampaignDirectory(campaign.getfileName(), campaign.getTitle());
 			}
+			else //no scenarios read, so none of an earlier campaign may stay in the list
+			{
+				scenarioList=new HashSet<CMx2_Scenario>();
+			}
 			
 			//bundle the scenarios of the scenarioList found to the current campaign
 			Iterator <CMx2_Scenario>scenarioIterator=scenarioList.iterator();

@@ -191,7 +191,7 @@ public void copyFileToDir(String filename, File targetDir) throws IOException{
 	
 	    if(inputFile.exists())
 		{
-	    File outputFile = new File(targetDir.getName() + "/" + filename);
+	    File outputFile = new File(targetDir.getPath() + "/" + filename);
 	    if(!outputFile.exists())
 		{
 	    InputStream in = null;

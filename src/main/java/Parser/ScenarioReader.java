@@ -320,8 +320,8 @@ public class ScenarioReader {
 				
 				if (!titleStringDefined) {
 					// When the file stores no title, the part of the name between the '_' that
-					// ends the battle number and the next '.' is used instead.
-					scenario.setTitle(currentScenarioFile.substring(battleNumberEnd+1, currentScenarioFile.indexOf(".", battleNumberEnd)));
+					// ends the battle number and the ".btt" is used instead.
+					scenario.setTitle(currentScenarioFile.substring(battleNumberEnd+1, currentScenarioFile.lastIndexOf(".btt")));
 				}
 			}
 			
@@ -552,6 +552,10 @@ public class ScenarioReader {
 		boolean scenariosRead = false;
 		this.campaignDirPrefix = subdir + "/";
 		File curDir = new File(this.campaignDirPrefix);
+		// list() gives null for a directory that does not exist or cannot be read
+		if (curDir.list() == null) {
+			return scenariosRead;
+		}
 		for (String currentFile: curDir.list()) {
 			if (currentFile.contains (".btt")) {
 				readSingleScenario(this.campaignDirPrefix + currentFile);

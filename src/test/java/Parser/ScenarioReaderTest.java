@@ -2,6 +2,7 @@ package Parser;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import Data.CMx2_Scenario;
@@ -73,6 +74,7 @@ public class ScenarioReaderTest {
 	public void campaignBattleWithoutStoredTitleTakesNumberAndTitleFromNameAfterTheHash() throws Exception {
 		File folder = temporaryFolder.newFolder("Op._Cobra scenarios");
 		BattleFileBuilder.write(folder, "Op._Cobra #00_Breakout.btt", scenario(100, "", new int[] {}, null).toBtt());
+		BattleFileBuilder.write(folder, "Op._Cobra #01_St. Lo.btt", scenario(100, "", new int[] {}, null).toBtt());
 
 		ScenarioReader reader = new ScenarioReader();
 		reader.readCampaignScenariosfromSpecifiedDirectory(folder.getPath());
@@ -80,6 +82,12 @@ public class ScenarioReaderTest {
 		String listing = BattleFileBuilder.read(folder, "Op._Cobra - Scenario_Listing.xml");
 		assertTrue(listing, listing.contains("<number_in_campaign>[Campaign Battle #00]</number_in_campaign>"));
 		assertTrue(listing, listing.contains("<battle_title>Breakout</battle_title>"));
+		assertTrue(listing, listing.contains("<battle_title>St. Lo</battle_title>"));
+	}
+
+	@Test
+	public void missingCampaignDirectoryReadsNoScenario() throws Exception {
+		assertFalse(new ScenarioReader().readCampaignScenariosfromSpecifiedDirectory(new File(temporaryFolder.getRoot(), "missing scenarios").getPath()));
 	}
 
 	@Test
