@@ -85,7 +85,7 @@ public class CMx2_Scenario {
 	 * Reads the static counter, so every instance returns the same value.
 	 */
 	public int getNumberOfScenarios() {
-		return this.numberOfScenarios;
+		return numberOfScenarios;
 	}
 
 	public void setTitle(String scen_title) {
@@ -270,8 +270,7 @@ public class CMx2_Scenario {
 	 * gives "Not defined! m".
 	 */
 	public String getMapWidth() {
-		String mapWidthString =  this.mapWidth + " m";
-		return mapWidthString;
+		return this.mapWidth + " m";
 	}
 
 	public void setMapDepth(String scen_map_depth) {
@@ -280,8 +279,7 @@ public class CMx2_Scenario {
 	}
 
 	public String getMapDepth() {
-		String mapDepthString = this.mapDepth + " m";
-		return mapDepthString;
+		return this.mapDepth + " m";
 	}
 
 	/**
@@ -297,7 +295,7 @@ public class CMx2_Scenario {
 			// Up to three decimals with trailing zeros dropped; the decimal separator follows the
 			// default locale.
 			DecimalFormat threeDigitFormat = new DecimalFormat("#.###");
-			this.mapArea = String.valueOf(threeDigitFormat.format(new Double(mapAreaDouble)));
+			this.mapArea = threeDigitFormat.format(mapAreaDouble);
 		} else {
 			this.mapArea = "0"; 
 		}
@@ -308,8 +306,7 @@ public class CMx2_Scenario {
 	 * Shows "Not defined! Sq. km" if setMapArea was never called.
 	 */
 	public String getMapArea() {
-		String mapAreaString = this.mapArea + " Sq. km";
-		return mapAreaString;
+		return this.mapArea + " Sq. km";
 	}
 
 	public void setSizeModifier(String scen_size_modifier) {

@@ -652,7 +652,7 @@ public class ParameterAnalyser {
 		else
 		{returnMinutes = String.valueOf(minutes);}
 		
-		return (String.valueOf(returnHours)).concat(":").concat(returnMinutes);
+		return returnHours.concat(":").concat(returnMinutes);
 		
 	}	//end of analyse_and_return_TimeofDay
 	
@@ -850,9 +850,7 @@ public class ParameterAnalyser {
 	}	//end of analyse_and_return_EarlyIntel
 	
 	public String convert_ByteArray_to_String (byte[] byteArray){
-		String returnString = "";
-		returnString = new String(byteArray, StandardCharsets.ISO_8859_1);
-		return returnString;		
+		return new String(byteArray, StandardCharsets.ISO_8859_1);
 	}	//end of convert_ByteArray_to_String
 	
 	/**
