@@ -912,7 +912,7 @@ public class ParameterAnalyser {
 	 * Same levels as analyse_and_return_WinThreshold, plus code 9, which means the result is taken
 	 * from the overall score.
 	 */
-	public String[] analyse_and_return_VictoryLevel(byte evicPointsVictoryLevelType){
+	public String[] analyse_and_return_VictoryLevel(byte victoryLevelType){
 		String[] returnString = new String[2];
 		
 		//	Total Defeat	- ToD - 0
@@ -927,7 +927,7 @@ public class ParameterAnalyser {
 		//	Determined from overall score
 		//					- OS  - 9
 			
-		switch (evicPointsVictoryLevelType){
+		switch (victoryLevelType){
 			
 		case 0:		returnString[0]  = "Total Defeat";
 					returnString[1]  = "ToD";
